@@ -49,6 +49,9 @@ public class YGSDKWrapper extends SDKWrapper{
                     }
                     case 2: {
                         msg = "初始化失败";
+                        // Kept as well, so init() replays the failure if Lua asks later.
+                        mInitResult = "fail";
+                        onInitResult(mInitResult,"","");
                         break;
                     }
                     case 3: {
@@ -74,6 +77,7 @@ public class YGSDKWrapper extends SDKWrapper{
                     }
                     case 4: {
                         msg = "登录失败";
+                        onLoginResult("fail", "", "", "");
                     }
                     break;
                     case 5: {
@@ -139,8 +143,8 @@ public class YGSDKWrapper extends SDKWrapper{
 
     @Override
     public void init() {
-        // An empty mInitResult means the SDK has not reported success yet, and case 1 will report
-        // it then. Otherwise the stored result is replayed now.
+        // An empty mInitResult means the SDK has not reported yet, and case 1 or 2 will report it
+        // then. Otherwise the stored result is replayed now.
         if(!mInitResult.equals("") && checkAndRequestPermission()){
             canLogin = true;
             onInitResult(mInitResult, "", "");

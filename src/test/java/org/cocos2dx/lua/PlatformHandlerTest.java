@@ -12,6 +12,7 @@ import android.os.Process;
 
 import com.jallatro.game.PlatformHandler;
 import com.jallatro.game.SDKWrapper;
+import com.sy.framework.platform.SYSDKPlatform;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.IntConsumer;
 
@@ -38,10 +40,16 @@ public class PlatformHandlerTest extends GameTestCase {
     }
 
     @Test
-    public void initReportsSuccessToLua() throws Exception {
+    public void initReportsItsResultToLua() throws Exception {
         PlatformHandler.setInitHandler(11);
         PlatformHandler.init();
         assertEquals("success", lua(11).getString("result"));
+
+        SYSDKPlatform.getInstance().callBack(2, new HashMap<String, String>());
+        assertEquals("fail", lua(11).getString("result"));
+        PlatformHandler.setInitHandler(12);
+        PlatformHandler.init();
+        assertEquals("fail", lua(12).getString("result"));
     }
 
     @Test
@@ -60,11 +68,12 @@ public class PlatformHandlerTest extends GameTestCase {
     }
 
     @Test
-    public void loginWithoutAnAccountTellsLuaNothing() throws Exception {
+    public void loginWithoutAnAccountReportsFailure() throws Exception {
         PlatformHandler.setLoginHandler(7);
         PlatformHandler.login();
         assertEquals("callBack 4 {}", lastSdk("callBack"));
-        assertNull(lua(7));
+        assertEquals("fail", lua(7).getString("result"));
+        assertFalse(lua(7).has("info"));
     }
 
     @Test
