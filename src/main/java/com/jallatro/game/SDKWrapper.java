@@ -69,7 +69,7 @@ public abstract class SDKWrapper {
 
     public abstract void pay(String strUserInfo, String strOrderInfo);
 
-    public abstract void setGameRoleInfo(String strJsonCotnent);
+    public abstract void setGameRoleInfo(String strJsonContent);
 
     public abstract String getChannelName();
 
@@ -190,7 +190,7 @@ public abstract class SDKWrapper {
                     new AlertDialog.Builder(mActivity).setTitle("初始化").setMessage("游戏初始化失败！")
                         .setPositiveButton("重试", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                             }
                         }).show();
                 }
@@ -473,7 +473,7 @@ public abstract class SDKWrapper {
     public void evaluation1() {
     }
 
-    public void gotoSDKShop(String stotreUrl) {
+    public void gotoSDKShop(String storeUrl) {
     }
 
     public void gotoSwitch(){

@@ -33,9 +33,9 @@ public class YGSDKWrapper extends SDKWrapper{
         // numeric code is identified only by the msg text set in its case.
         SYSDKPlatform.getInstance().setListener(new SYSDKListener() {
             @Override
-            public void onCallBack(int i, Map<String, String> map) {
+            public void onCallBack(int code, Map<String, String> map) {
                 String msg = null;
-                switch (i) {
+                switch (code) {
                     case 1: {
                         msg = "初始化成功";
                         // Kept so init() can replay it if Lua asks after the SDK has already
@@ -225,10 +225,10 @@ public class YGSDKWrapper extends SDKWrapper{
      * be a numeric string, and isNew must be present.
      */
     @Override
-    public void setGameRoleInfo(String strJsonCotnent) {
-        mLastRoleInfo = strJsonCotnent;
+    public void setGameRoleInfo(String strJsonContent) {
+        mLastRoleInfo = strJsonContent;
         try {
-            JSONObject jsonObject = new JSONObject(strJsonCotnent);
+            JSONObject jsonObject = new JSONObject(strJsonContent);
             int level = Integer.parseInt(jsonObject.getString("roleLevel"));
             String serverID = jsonObject.getString("serverID");
             String serverName = jsonObject.getString("serverName");
@@ -286,7 +286,7 @@ public class YGSDKWrapper extends SDKWrapper{
     }
 
     @Override
-    public void gotoSDKShop(String stotreUrl) {
+    public void gotoSDKShop(String storeUrl) {
     	SYSDKPlatform.getInstance().doShowSuperStore(1);
     }
 
