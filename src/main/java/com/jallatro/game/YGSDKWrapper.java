@@ -175,7 +175,7 @@ public class YGSDKWrapper extends SDKWrapper{
             String strRoleLevel = jsonObject.getString("roleLevel");
             String vipLevel = jsonObject.getString("vip");
             String partyName = jsonObject.getString("partyName");
-            String gender = jsonObject.getString("createTime");
+            String createTime = jsonObject.getString("createTime");
             if(jsonObject.has("rolePower")){
                 String strRolePower = jsonObject.getString("rolePower");
             }
@@ -186,11 +186,11 @@ public class YGSDKWrapper extends SDKWrapper{
             // The order id gets a fixed suffix, so "A123" becomes "A1231011", and it is passed
             // back through extendInfo.
             String strOrderID = jsonOrderObject.getString("strOrderID") + "1011";
-            String strItemName = jsonOrderObject.getString("nPayID");
+            String strProductID = jsonOrderObject.getString("nPayID");
             String goodsIdentifier = jsonOrderObject.getString("nID");
             String goodsName = jsonOrderObject.getString("strName");
             Map<String, String> param = new HashMap<String, String>();
-            param.put("productId", strItemName);             //商品Id
+            param.put("productId", strProductID);            //商品Id
             param.put("productName", goodsName);             //商品名
             param.put("productDesc", "钻石");                 //商品描述
             param.put("productPrice", String.valueOf(amount));                //商品单价
@@ -237,7 +237,7 @@ public class YGSDKWrapper extends SDKWrapper{
             String strRoleLevel = jsonObject.getString("roleLevel");
             String vipLevel = jsonObject.getString("vip");
             String partyName = jsonObject.getString("partyName");
-            String gender = jsonObject.getString("createTime");
+            String createTime = jsonObject.getString("createTime");
             if(jsonObject.has("rolePower")){
                 String strRolePower = jsonObject.getString("rolePower");
             }
