@@ -59,7 +59,6 @@ public class YGSDKWrapper extends SDKWrapper{
 
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            String mSdkChannel = getChannelName();
                             // uid and username both take platformUserId. A missing value makes put
                             // remove the key, so Lua then gets no uid.
                             jsonObject.put("uid", map.get("platformUserId"));
@@ -176,13 +175,10 @@ public class YGSDKWrapper extends SDKWrapper{
             String vipLevel = jsonObject.getString("vip");
             String partyName = jsonObject.getString("partyName");
             String createTime = jsonObject.getString("createTime");
-            if(jsonObject.has("rolePower")){
-                String strRolePower = jsonObject.getString("rolePower");
-            }
 
             // nPrice is in hundredths and the division is on ints: 600 gives 6, and 650 also gives
             // 6.
-            int amount = Integer.valueOf(jsonOrderObject.getString("nPrice")) / 100;
+            int amount = Integer.parseInt(jsonOrderObject.getString("nPrice")) / 100;
             // The order id gets a fixed suffix, so "A123" becomes "A1231011", and it is passed
             // back through extendInfo.
             String strOrderID = jsonOrderObject.getString("strOrderID") + "1011";
@@ -238,9 +234,6 @@ public class YGSDKWrapper extends SDKWrapper{
             String vipLevel = jsonObject.getString("vip");
             String partyName = jsonObject.getString("partyName");
             String createTime = jsonObject.getString("createTime");
-            if(jsonObject.has("rolePower")){
-                String strRolePower = jsonObject.getString("rolePower");
-            }
 
             Map<String, String> param = new HashMap<String, String>();
             param.put("roleId", strRole);                 //角色id
