@@ -103,7 +103,7 @@ public abstract class SDKWrapper {
      * only from API 23, so older versions always return true.
      */
     public boolean checkAndRequestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Vector<String> perms = new Vector<String>();
             if (perms.size() > 0) {
                 String[] permissions = new String[perms.size()];
