@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.IntConsumer;
 
-/** The jobs that Lua starts through PlatformHandler's static methods, and the rules they rest on. */
+/** The calls that Lua makes through PlatformHandler's static methods, and the rules they rest on. */
 public class PlatformHandlerTest extends GameTestCase {
     private static final String USER = "{\"serverID\":\"s1\",\"serverName\":\"One\",\"roleID\":\"r9\","
             + "\"roleName\":\"Ann\",\"roleLevel\":\"%s\",\"vip\":\"2\",\"partyName\":\"P\",\"createTime\":\"0\"%s}";
